@@ -1,0 +1,6 @@
+// Stand-in for the ads SDK (not served by any registry here): it serves no ads.
+package com.google.android.gms.ads.initialization;
+
+public interface OnInitializationCompleteListener {
+    void onInitializationComplete(InitializationStatus initializationStatus);
+}
