@@ -70,6 +70,12 @@ public class BackgroundService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
+        // A sticky restart after the process was killed brings no intent, so there is nothing to play.
+        if (intent == null) {
+            stopSelf();
+            return START_NOT_STICKY;
+        }
+
         Bundle extras = intent.getExtras();
 
         // Releases the previous player before a new one is set up, so two stories never overlap.

@@ -140,11 +140,11 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
                     BackgroundService.pauseAudio();
                     showInterstitialAd();
                     control.setImageDrawable(getResources().getDrawable(R.drawable.play));
-                    con.setImageResource(R.drawable.giff);
+                    con.setImageResource(R.drawable.gif_stopped);
                 } else {
                     control.setImageDrawable(getResources().getDrawable(R.drawable.pause));
                     showInterstitialAd();
-                    con.setImageResource(R.drawable.gif_stopped);
+                    con.setImageResource(R.drawable.giff);
 
                     // An empty name means nothing has played yet. The service is then started with
                     // the first story and the same title as the first list entry; otherwise paused
@@ -377,6 +377,14 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
         } else {
             mInterstitialAd.loadAd(new AdRequest.Builder().build());
         }
+        // Replaces a player-opening listener left by showInterstitialAd, so closing this ad only
+        // reloads and leaves the exit dialog in front.
+        mInterstitialAd.setAdListener(new AdListener() {
+            @Override
+            public void onAdClosed() {
+                mInterstitialAd.loadAd(new AdRequest.Builder().build());
+            }
+        });
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
 
         builder.setMessage("Chiqishni istaysizmi, audio yangrashi to'xtaydi?");

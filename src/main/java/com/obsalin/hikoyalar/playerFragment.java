@@ -221,7 +221,7 @@ public class playerFragment extends Fragment {
                     }
 
                     // Re-posts itself, so the refresh runs once a second from the first post below
-                    // onward.
+                    // until onDestroyView.
                     handler2.postDelayed(this,1000);
                 }
             };
@@ -289,6 +289,13 @@ public class playerFragment extends Fragment {
 
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // Stops the refresh loop so it no longer updates this view after it is gone.
+        handler2.removeCallbacks(runnable);
     }
 
     // Shows the loaded ad on every sixth call

@@ -219,8 +219,12 @@ public class MainActivityTest extends AppTest {
     @Test
     public void backAsksBeforeExiting() {
         MainActivity main = startMain();
+        // A counted ad call before back must not make the exit ad open the player when it closes.
+        main.findViewById(R.id.control).performClick();
         main.onBackPressed();
         AlertDialog exit = latestDialog();
+        idle(0);
+        assertNull(nextStartedActivity());
         exit.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         idle(0);
         assertFalse(exit.isShowing());

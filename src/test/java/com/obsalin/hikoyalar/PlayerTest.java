@@ -6,14 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 import java.util.List;
@@ -198,10 +201,25 @@ public class PlayerTest extends AppTest {
     }
 
     @Test
-    public void backFinishesThePlayer() {
-        PlayerActivity player = openPlayer();
-        player.onBackPressed();
-        assertTrue(player.isFinishing());
+    public void backFinishesThePlayerAndEndsItsRefresh() {
+        ActivityController<PlayerActivity> player = Robolectric.buildActivity(PlayerActivity.class).setup();
+        runStartedService();
+        idle(1000);
+        TextView song = player.get().findViewById(R.id.song);
+        player.get().onBackPressed();
+        assertTrue(player.get().isFinishing());
+
+        player.pause().stop().destroy();
+        BackgroundService.nextt();
+        idle(1000);
+        assertEquals(FIRST, song.getText().toString());
+    }
+
+    @Test
+    public void aStickyRestartWithoutAnIntentStopsTheService() {
+        BackgroundService service = Robolectric.buildService(BackgroundService.class).create().get();
+        service.onStartCommand(null, Service.START_FLAG_RETRY, 2);
+        assertTrue(shadowOf(service).isStoppedBySelf());
     }
 
     @Test
