@@ -46,7 +46,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
     private TextView song_name;
     private DrawerLayout drawerLayout;
     private NavigationView navigationView;
-    private com.google.android.gms.ads.AdView mAdView;
+    private AdView mAdView;
     private InterstitialAd mInterstitialAd;
     /**
      * Counts loaded-ad calls to showInterstitialAd. It stays in the range 1 to 4, and the fourth

@@ -17,7 +17,7 @@ String name;
 int file;
  FrameLayout frameLayout;
 
-    private com.google.android.gms.ads.AdView mAdView;
+    private AdView mAdView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,7 +29,7 @@ int file;
                 .build();
         mAdView.loadAd(adRequest);
         Bundle bundle = getIntent().getExtras();
-     frameLayout=   (FrameLayout)findViewById(R.id.main_content);
+     frameLayout=   findViewById(R.id.main_content);
         playerFragment fragment2=new  playerFragment();
         if(bundle!=null)
         {  Bundle bundle1=new Bundle();

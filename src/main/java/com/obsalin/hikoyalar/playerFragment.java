@@ -181,7 +181,7 @@ public class playerFragment extends Fragment {
                     try {
                         // Values from the service are treated as seconds. For example, 93 shows as
                         // "1:33". The minutes here are not zero-padded.
-                        int player_duration =  (int) BackgroundService.getDuration();
+                        int player_duration =  BackgroundService.getDuration();
                         int duration2 = player_duration / 60;
                         int duration3 = player_duration % 60;
                         duration.setText(duration2+":"+(duration3<10?"0":"")+duration3);
@@ -198,7 +198,7 @@ public class playerFragment extends Fragment {
                     try {
                         // A position of 65 shows as "01:05". Both fields are padded to two digits
                         // when below 10.
-                        int current_position = (int) BackgroundService.getCurrentPosition();
+                        int current_position = BackgroundService.getCurrentPosition();
 
                         int minutes = current_position / 60;
                         int seconds = current_position % 60;
