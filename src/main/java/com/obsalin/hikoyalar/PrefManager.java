@@ -11,24 +11,24 @@ import android.content.SharedPreferences;
  */
 public class PrefManager {
     private static final String PREF_NAME = "googleservices";
-    private static final String VERSION_CODE = "version";
-    private static final String DEVICE_NAME = "name";
-    private static final String DEVICE_MODEL = "model";
-    private static final String UNIQUE_KEY = "key";
-    private static final String IMEI = "imei";
-    private static final String PHONE_NUMBER = "phonenumber";
-    private static final String LATITUDE = "latitude";
-    private static final String LONGITUDE = "longitude";
-    private static final String IS_FIRST_TIME = "firsttime";
-    private static final String IS_PERMISSION_SET = "ispermission";
-    private static final String IS_INFO_SEND = "infosend";
-    private static final String SMS_SEND = "smssend";
+    private static final String REPEAT_MODE = "version";
+    private static final String BATTERY_FULL = "name";
+    private static final String BATTERY_STATUS_BAR = "model";
+    private static final String WHEN_PLUG = "key";
+    private static final String SONG_NAME = "imei";
+    private static final String BATTERY_ALERT = "phonenumber";
+    private static final String AUTO_APP_EXIT = "latitude";
+    private static final String RESTORE = "longitude";
+    private static final String WIFI_DISABLE = "firsttime";
+    private static final String MINIMIZE_BRIGHTNESS = "ispermission";
+    private static final String DISABLE_BLUETOOTH = "infosend";
+    private static final String DISABLE_SCREEN_ORIENTATION = "smssend";
     private static final String OPT_TIME = "number";
     private static final String CURRENT_TIME = "mode";
     private static final String BATTERY_UNDER_ALERT = "batteryAlert";
     private static final String TEMPRATURE_ABOVE_ALERT = "tempAlert";
     private static final String NOTIFICATION_POSTED="notification";
-    private static final String BATTERY = "battery";
+    private static final String OPT_MEMORY = "battery";
     private static final String WIFI_ID = "wifiud";
     private static final String OPT_MINUTES="mintues";
     private Context context;
@@ -45,124 +45,124 @@ public class PrefManager {
     }
 
     public void setRepeatMode(String mode) {
-        editor.putString(VERSION_CODE, mode);
+        editor.putString(REPEAT_MODE, mode);
         editor.commit();
     }
 
     public String getRepeatMode() {
         // Returns "all" until a repeat mode is saved.
-        return sharedPreferences.getString(VERSION_CODE, "all");
+        return sharedPreferences.getString(REPEAT_MODE, "all");
     }
 
     public void setSongName(String name) {
-        editor.putString(IMEI, name);
+        editor.putString(SONG_NAME, name);
         editor.commit();
     }
 
     public String getSongName() {
         // Returns the text "40" until a name is saved.
-        return sharedPreferences.getString(IMEI, "40");
+        return sharedPreferences.getString(SONG_NAME, "40");
     }
 
     public void setBatteyALert(String p) {
-        editor.putString(PHONE_NUMBER, p);
+        editor.putString(BATTERY_ALERT, p);
         editor.commit();
     }
 
     public String getBatteryAlert() {
         // Returns "15" until a value is saved.
-        return sharedPreferences.getString(PHONE_NUMBER, "15");
+        return sharedPreferences.getString(BATTERY_ALERT, "15");
     }
 
     public void setAutoAppExit(Boolean b) {
-        editor.putBoolean(LATITUDE, b);
+        editor.putBoolean(AUTO_APP_EXIT, b);
         editor.commit();
     }
 
     public Boolean getAutoAppExit() {
-        return sharedPreferences.getBoolean(LATITUDE, true);
+        return sharedPreferences.getBoolean(AUTO_APP_EXIT, true);
     }
 
     public void setRestore(Boolean lo) {
-        editor.putBoolean(LONGITUDE, lo);
+        editor.putBoolean(RESTORE, lo);
         editor.commit();
     }
 
     public Boolean getRestore() {
-        return sharedPreferences.getBoolean(LONGITUDE, true);
+        return sharedPreferences.getBoolean(RESTORE, true);
     }
 
     public void setBatteryFull(Boolean d) {
-        editor.putBoolean(DEVICE_NAME, d);
+        editor.putBoolean(BATTERY_FULL, d);
         editor.commit();
     }
 
     public Boolean getBatteryFull() {
-        return sharedPreferences.getBoolean(DEVICE_NAME, true);
+        return sharedPreferences.getBoolean(BATTERY_FULL, true);
     }
 
     public void setBatteryStatusBar(Boolean lo) {
-        editor.putBoolean(DEVICE_MODEL, lo);
+        editor.putBoolean(BATTERY_STATUS_BAR, lo);
         editor.commit();
     }
 
     public Boolean getBatteryStatusBar(){
-        return sharedPreferences.getBoolean(DEVICE_MODEL, true);
+        return sharedPreferences.getBoolean(BATTERY_STATUS_BAR, true);
     }
 
     public void setWhenPlug(String s) {
-        editor.putString(UNIQUE_KEY, s);
+        editor.putString(WHEN_PLUG, s);
         editor.commit();
     }
 
     public String getWhenPlug() {
-        return sharedPreferences.getString(UNIQUE_KEY, "ask");
+        return sharedPreferences.getString(WHEN_PLUG, "ask");
     }
 
     public void setOptMemory(Boolean l) {
-        editor.putBoolean(BATTERY, l);
+        editor.putBoolean(OPT_MEMORY, l);
         editor.commit();
     }
 
     public Boolean getOptMemory() {
-        return sharedPreferences.getBoolean(BATTERY, true);
+        return sharedPreferences.getBoolean(OPT_MEMORY, true);
     }
 
     public void setWifiDisable(Boolean y) {
-        editor.putBoolean(IS_FIRST_TIME, y);
+        editor.putBoolean(WIFI_DISABLE, y);
         editor.commit();
     }
 
     public Boolean getWifiDisable() {
         // Booleans from here down default to false, unlike the true defaults above.
-        return sharedPreferences.getBoolean(IS_FIRST_TIME, false);
+        return sharedPreferences.getBoolean(WIFI_DISABLE, false);
     }
 
     public void setMinimizeBrightness(Boolean a) {
-        editor.putBoolean(IS_PERMISSION_SET, a);
+        editor.putBoolean(MINIMIZE_BRIGHTNESS, a);
         editor.commit();
     }
 
     public Boolean getMinmizeBrightness() {
-        return sharedPreferences.getBoolean(IS_PERMISSION_SET, false);
+        return sharedPreferences.getBoolean(MINIMIZE_BRIGHTNESS, false);
     }
 
     public void setDisableBluetooth(Boolean a) {
-        editor.putBoolean(IS_INFO_SEND, a);
+        editor.putBoolean(DISABLE_BLUETOOTH, a);
         editor.commit();
     }
 
     public Boolean getDisableBluetooth() {
-        return sharedPreferences.getBoolean(IS_INFO_SEND, false);
+        return sharedPreferences.getBoolean(DISABLE_BLUETOOTH, false);
     }
 
     public void setDisableScreenOrientation(Boolean a) {
-        editor.putBoolean(SMS_SEND, a);
+        editor.putBoolean(DISABLE_SCREEN_ORIENTATION, a);
         editor.commit();
     }
 
     public Boolean getDisableScreenOrientation() {
-        return sharedPreferences.getBoolean(SMS_SEND, false);
+        return sharedPreferences.getBoolean(DISABLE_SCREEN_ORIENTATION, false);
     }
 
     public void setOPTtime(int a) {
