@@ -318,14 +318,14 @@ public class BackgroundService extends Service {
                 btStop,
                 PendingIntent.FLAG_UPDATE_CURRENT);
 
-        Intent intent2 = new Intent(getApplicationContext(), PlayerActivity.class);
-        intent2.putExtra("name", audio_name);
-        intent2.putExtra("file", audio_file);
+        Intent playerIntent = new Intent(getApplicationContext(), PlayerActivity.class);
+        playerIntent.putExtra("name", audio_name);
+        playerIntent.putExtra("file", audio_file);
 
         PendingIntent goIntent = PendingIntent.getActivity(
                 getApplicationContext(),
                 902,
-                intent2,
+                playerIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
         );
 

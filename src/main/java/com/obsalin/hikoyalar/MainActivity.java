@@ -289,15 +289,15 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
     }
 
     private void privacyPolicy() {
-        Intent i8 = new Intent(Intent.ACTION_VIEW);
-        i8.setData(Uri.parse("http://privacy.developer.example/privacy-policy-for_this_app.html"));
-        startActivity(i8);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("http://privacy.developer.example/privacy-policy-for_this_app.html"));
+        startActivity(intent);
     }
 
     private void visit() {
-        Intent i0 = new Intent(Intent.ACTION_VIEW);
-        i0.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
-        startActivity(i0);
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setData(Uri.parse("https://play.google.com/store/apps/developer?id=Example+Developer"));
+        startActivity(intent);
     }
 
     private void ratetheapp() {
@@ -404,7 +404,7 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
         builder.setNeutralButton("Baholash", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                MainActivity.this.ratetheapp();
+                ratetheapp();
             }
         });
 
@@ -416,12 +416,12 @@ public class MainActivity extends AppCompatActivity implements NegativeReviewLis
      * Empty: ratings reported by the library trigger no action here.
      */
     @Override
-    public void onNegativeReview(int i) {
+    public void onNegativeReview(int stars) {
 
     }
 
     @Override
-    public void onReview(int i) {
+    public void onReview(int stars) {
 
     }
 }

@@ -30,15 +30,15 @@ int file;
         mAdView.loadAd(adRequest);
         Bundle bundle = getIntent().getExtras();
      frameLayout=   findViewById(R.id.main_content);
-        playerFragment fragment2=new  playerFragment();
+        playerFragment fragment=new  playerFragment();
         if(bundle!=null)
-        {  Bundle bundle1=new Bundle();
-            bundle1.putString("name",bundle.getString("name"));
-            bundle1.putString("album",bundle.getString("album"));
-            bundle1.putInt("file",bundle.getInt("file"));
-            fragment2.setArguments(bundle1);
+        {  Bundle arguments=new Bundle();
+            arguments.putString("name",bundle.getString("name"));
+            arguments.putString("album",bundle.getString("album"));
+            arguments.putInt("file",bundle.getInt("file"));
+            fragment.setArguments(arguments);
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.main_content,fragment2).addToBackStack(null).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_content,fragment).addToBackStack(null).commit();
 
     }
 

@@ -44,7 +44,7 @@ public class playerFragment extends Fragment {
     String path = exStoragePath+"/media/Ibratli Audio hikoyalar/";
     private File dir;
     private Boolean isPlaying = false,isTotalSet = false;
-    private Handler handler2 = new Handler();
+    private Handler handler = new Handler();
     PrefManager prefManager;
     int counter =1;
     private InterstitialAd mInterstitialAd;
@@ -182,9 +182,9 @@ public class playerFragment extends Fragment {
                         // Values from the service are treated as seconds. For example, 93 shows as
                         // "1:33". The minutes here are not zero-padded.
                         int player_duration =  BackgroundService.getDuration();
-                        int duration2 = player_duration / 60;
-                        int duration3 = player_duration % 60;
-                        duration.setText(duration2+":"+(duration3<10?"0":"")+duration3);
+                        int minutes = player_duration / 60;
+                        int seconds = player_duration % 60;
+                        duration.setText(minutes+":"+(seconds<10?"0":"")+seconds);
                         // The bar counts thousandths of a second, so 93 seconds gives a max of
                         // 93000. This keeps progress and max on the same scale.
                         seekBar.setMax(BackgroundService.getDuration() * 1000);
@@ -222,11 +222,11 @@ public class playerFragment extends Fragment {
 
                     // Re-posts itself, so the refresh runs once a second from the first post below
                     // until onDestroyView.
-                    handler2.postDelayed(this,1000);
+                    handler.postDelayed(this,1000);
                 }
             };
 
-            handler2.postDelayed(runnable,1000);
+            handler.postDelayed(runnable,1000);
             next.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -269,8 +269,8 @@ public class playerFragment extends Fragment {
 
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
                 @Override
-                public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-                    Log.d(TAG, "onProgressChanged: "+i);
+                public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                    Log.d(TAG, "onProgressChanged: "+progress);
                 }
 
                 @Override
@@ -295,7 +295,7 @@ public class playerFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         // Stops the refresh loop so it no longer updates this view after it is gone.
-        handler2.removeCallbacks(runnable);
+        handler.removeCallbacks(runnable);
     }
 
     // Shows the loaded ad on every sixth call
